@@ -18,7 +18,7 @@ interface ContextModelInternal : org.dorbevio.context.container.KMFContainerImpl
 
     override fun delete()
 
-    override fun getTypes(): java.util.List<org.dorbevio.context.MetricType>
+    override fun getTypes(): MutableList<org.dorbevio.context.MetricType>
 
     override fun setTypes(typesP: List<org.dorbevio.context.MetricType>)
 
@@ -34,7 +34,7 @@ interface ContextModelInternal : org.dorbevio.context.container.KMFContainerImpl
      * Applies a named change: SET for the name, and ADD, ADD_ALL, REMOVE, REMOVE_ALL or
      * RENEW_INDEX for types.
      */
-    override fun reflexiveMutator(mutationType: Int, refName: String, value: Any?)
+    override fun reflexiveMutator(mutationType: Int, refName: String?, value: Any?)
 
     override fun getClonelazy(subResult: java.util.IdentityHashMap<Any, Any>, _factories: org.dorbevio.context.factory.MainFactory, mutableOnly: Boolean)
 
@@ -54,11 +54,11 @@ interface ContextModelInternal : org.dorbevio.context.container.KMFContainerImpl
 
     override fun modelEquals(similarObj: Any?): Boolean
 
-    override fun containedAllElements(): java.lang.Iterable<org.dorbevio.modeling.api.KMFContainer>
+    override fun containedAllElements(): MutableIterable<org.dorbevio.modeling.api.KMFContainer>
 
-    override fun containedElements(): java.lang.Iterable<org.dorbevio.modeling.api.KMFContainer>
+    override fun containedElements(): MutableIterable<org.dorbevio.modeling.api.KMFContainer>
 
-    override fun containedElementsList(): java.util.List<Any>
+    override fun containedElementsList(): MutableList<Any>
 
     override fun metaClassName(): String
 

@@ -25,14 +25,14 @@ object ContextModelInternalTImpl {
         selfObj._types_java_cache = null
     }
 
-    fun getTypes(selfObj: org.dorbevio.context.impl.ContextModelInternal): java.util.List<org.dorbevio.context.MetricType> {
+    fun getTypes(selfObj: org.dorbevio.context.impl.ContextModelInternal): MutableList<org.dorbevio.context.MetricType> {
         if (selfObj._types_java_cache != null) {
-            return selfObj._types_java_cache as java.util.List<org.dorbevio.context.MetricType>
+            return selfObj._types_java_cache as MutableList<org.dorbevio.context.MetricType>
         }
         // The snapshot stays valid until a mutator clears the cache; every mutator below resets it
         // before changing the map.
         selfObj._types_java_cache = java.util.Collections.unmodifiableList(selfObj._types.values.toList())
-        return selfObj._types_java_cache as java.util.List<org.dorbevio.context.MetricType>
+        return selfObj._types_java_cache as MutableList<org.dorbevio.context.MetricType>
     }
 
     fun setTypes(selfObj: org.dorbevio.context.impl.ContextModelInternal, typesP: List<org.dorbevio.context.MetricType>) {
@@ -56,6 +56,7 @@ object ContextModelInternalTImpl {
                 (elem as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.modeling.api.util.ActionType.REMOVE, "types", elem), "types")
             }
         }
+        org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.fireEvent(selfObj, org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.context.util.Constants.ref_types, typesP)
     }
 
     fun addTypes(selfObj: org.dorbevio.context.impl.ContextModelInternal, typesP: org.dorbevio.context.MetricType) {
@@ -71,6 +72,7 @@ object ContextModelInternalTImpl {
             throw java.lang.Exception("Key empty : set the attribute key before adding the object")
         }
         selfObj._types.put(key, typesP)
+        org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.fireEvent(selfObj, org.dorbevio.modeling.api.util.ActionType.ADD, org.dorbevio.context.util.Constants.ref_types, typesP)
     }
 
     fun addAllTypes(selfObj: org.dorbevio.context.impl.ContextModelInternal, typesP: List<org.dorbevio.context.MetricType>) {
@@ -90,6 +92,7 @@ object ContextModelInternalTImpl {
         for (el in typesP) {
             (el as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.modeling.api.util.ActionType.REMOVE, "types", el), "types")
         }
+        org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.fireEvent(selfObj, org.dorbevio.modeling.api.util.ActionType.ADD_ALL, org.dorbevio.context.util.Constants.ref_types, typesP)
     }
 
     fun removeTypes(selfObj: org.dorbevio.context.impl.ContextModelInternal, typesP: org.dorbevio.context.MetricType) {
@@ -103,6 +106,7 @@ object ContextModelInternalTImpl {
         if (containsKey) {
             selfObj._types.remove((typesP as org.dorbevio.context.impl.MetricTypeInternal).internalGetKey())
             (typesP as org.dorbevio.context.container.KMFContainerImpl).setEContainer(null, null, null)
+            org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.fireEvent(selfObj, org.dorbevio.modeling.api.util.ActionType.REMOVE, org.dorbevio.context.util.Constants.ref_types, typesP)
         }
     }
 
@@ -119,9 +123,10 @@ object ContextModelInternalTImpl {
         }
         selfObj._types_java_cache = null
         selfObj._types.clear()
+        org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.fireEvent(selfObj, org.dorbevio.modeling.api.util.ActionType.REMOVE_ALL, org.dorbevio.context.util.Constants.ref_types, null)
     }
 
-    fun reflexiveMutator(selfObj: org.dorbevio.context.impl.ContextModelInternal, mutationType: Int, refName: String, value: Any?) {
+    fun reflexiveMutator(selfObj: org.dorbevio.context.impl.ContextModelInternal, mutationType: Int, refName: String?, value: Any?) {
         var s = refName
         if (s == org.dorbevio.context.util.Constants.att_name) {
             if (mutationType == org.dorbevio.modeling.api.util.ActionType.SET) {
@@ -143,10 +148,10 @@ object ContextModelInternalTImpl {
                 // value is the old key: store the element again under its current key
                 if (selfObj._types.size != 0 && selfObj._types.containsKey(value)) {
                     var obj = selfObj._types.get(value)
-                    // The element is already re-keyed before the old entry is removed; if its
-                    // current key equals the old one, this removal drops it from the map entirely.
-                    selfObj._types.put((obj as org.dorbevio.context.impl.MetricTypeInternal).internalGetKey(), obj)
+                    // The old entry is removed before the element is put under its current key, so
+                    // a key that did not change keeps the element.
                     selfObj._types.remove(value)
+                    selfObj._types.put((obj as org.dorbevio.context.impl.MetricTypeInternal).internalGetKey(), obj)
                 }
             } else {
                 throw java.lang.Exception(org.dorbevio.context.util.Constants.UNKNOWN_MUTATION_TYPE_EXCEPTION + mutationType)
@@ -303,9 +308,8 @@ object ContextModelInternalTImpl {
         var similarObjCasted = similarObj as org.dorbevio.context.ContextModel
         for (subElement in selfObj.getTypes()) {
             var foundedElement = similarObjCasted.findTypesByID((subElement).getName())
-            // Children are matched by name and compared with their own equals, not
-            // deepModelEquals.
-            if (foundedElement == null || foundedElement != subElement) {
+            // Children are matched by name and compared deeply.
+            if (foundedElement == null || !subElement.deepModelEquals(foundedElement)) {
                 return false
             }
         }
@@ -328,15 +332,15 @@ object ContextModelInternalTImpl {
         return true
     }
 
-    fun containedAllElements(selfObj: org.dorbevio.context.impl.ContextModelInternal): java.lang.Iterable<org.dorbevio.modeling.api.KMFContainer> {
+    fun containedAllElements(selfObj: org.dorbevio.context.impl.ContextModelInternal): MutableIterable<org.dorbevio.modeling.api.KMFContainer> {
         return org.dorbevio.context.util.DeepIterable(selfObj as org.dorbevio.modeling.api.KMFContainer)
     }
 
-    fun containedElements(selfObj: org.dorbevio.context.impl.ContextModelInternal): java.lang.Iterable<org.dorbevio.modeling.api.KMFContainer> {
+    fun containedElements(selfObj: org.dorbevio.context.impl.ContextModelInternal): MutableIterable<org.dorbevio.modeling.api.KMFContainer> {
         return org.dorbevio.context.util.CompositeIterable(selfObj.containedElementsList())
     }
 
-    fun containedElementsList(selfObj: org.dorbevio.context.impl.ContextModelInternal): java.util.List<Any> {
+    fun containedElementsList(selfObj: org.dorbevio.context.impl.ContextModelInternal): MutableList<Any> {
         // The list is a fresh copy, so callers may iterate it while the map changes.
         val result = java.util.ArrayList<Any>(1)
         result.addAll(selfObj._types.values)

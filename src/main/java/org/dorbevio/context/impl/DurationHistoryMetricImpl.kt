@@ -91,7 +91,7 @@ class DurationHistoryMetricImpl : DurationHistoryMetricInternal {
         `DurationHistoryMetricInternal$$TImpl`.setDurationUnit(this, durationUnit)
     }
 
-    override fun reflexiveMutator(index: Int, name: String, value: Any?) {
+    override fun reflexiveMutator(index: Int, name: String?, value: Any?) {
         `DurationHistoryMetricInternal$$TImpl`.reflexiveMutator(this, index, name, value)
     }
 
@@ -99,11 +99,11 @@ class DurationHistoryMetricImpl : DurationHistoryMetricInternal {
      * The identity map must be the same instance handed later to `resolve`, since both calls take
      * it together with the `lazy` flag.
      */
-    override fun getClonelazy(map: IdentityHashMap<*, *>, factory: MainFactory, lazy: Boolean) {
+    override fun getClonelazy(map: IdentityHashMap<Any, Any>, factory: MainFactory, lazy: Boolean) {
         `DurationHistoryMetricInternal$$TImpl`.getClonelazy(this, map, factory, lazy)
     }
 
-    override fun resolve(map: IdentityHashMap<*, *>, lazy: Boolean, readOnly: Boolean): Any? {
+    override fun resolve(map: IdentityHashMap<Any, Any>, lazy: Boolean, readOnly: Boolean): Any {
         return `DurationHistoryMetricInternal$$TImpl`.resolve(this, map, lazy, readOnly)
     }
 

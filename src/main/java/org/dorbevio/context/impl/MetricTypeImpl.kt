@@ -137,7 +137,7 @@ class MetricTypeImpl : MetricTypeInternal {
         super<MetricTypeInternal>.addModelTreeListener(listener)
     }
 
-    override fun removeModelTreeListener(listener: ModelElementListener?) {
+    override fun removeModelTreeListener(listener: ModelElementListener) {
         super<MetricTypeInternal>.removeModelTreeListener(listener)
     }
 
@@ -214,11 +214,7 @@ class MetricTypeImpl : MetricTypeInternal {
         return super<MetricTypeInternal>.getName()
     }
 
-    /**
-     * Accepts a nullable name although _name is non-null and starts as an empty string, so the
-     * interface default decides what a null argument becomes.
-     */
-    override fun setName(name: String?) {
+    override fun setName(name: String) {
         super<MetricTypeInternal>.setName(name)
     }
 

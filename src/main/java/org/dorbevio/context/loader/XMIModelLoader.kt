@@ -23,68 +23,6 @@ class XMIModelLoader : ModelLoader {
         mainFactory.setContextFactory(fct)
     }
 
-    /**
-     * Returns src itself when it holds no '&', so the builder is only allocated once an entity is
-     * seen, seeded with everything before it. Example: "a&lt;b" copies "a", appends '<', and moves
-     * i from 1 to 5, which lands on 'b'.
-     */
-    private fun unescapeXml (src: String) : String {
-		// avoid allocation cost when nothing need escaping
-		var builder :StringBuilder? = null
-		var i=0
-		while (i < src.length) {
-		    val c = src.get(i)
-			when {
-				c == '&' -> {
-					if (builder == null) {
-						builder = StringBuilder(src.substring(0,i))						
-					}
-					// Entities are recognised only by their second and third characters; i then
-					// skips the entity's full length, including the ';'.
-					if (src.get(i + 1) == 'a') {
-						if (src.get(i + 2) == 'm') {
-							builder?.append("&")
-							i += 5 // &amp;
-						}
-						else if (src.get(i + 2) == 'p') {
-							builder?.append("'")
-							i += 6 // &apos;
-						}
-						else {
-							// Unrecognised entity: the '&' is kept as a literal and scanning
-							// resumes at the next character.
-							System.err.println("Could not unescaped chain:" + src.get(i)+src.get(i + 1)+src.get(i + 2))
-							builder?.append(c)
-							i++
-						}
-					}
-					else if (src.get(i + 1) == 'q') {
-						builder?.append("\"")
-						i += 6 // &quot;
-					}
-					else if (src.get(i + 1) == 'l') {
-						builder?.append("<")
-						i += 4 // &lt;
-					}
-					else if (src.get(i + 1) == 'g') {
-						builder?.append(">")
-						i += 4 // &gt;
-					}
-					else {
-						System.err.println("Could not unescaped chain:" + src.get(i)+src.get(i + 1))
-						builder?.append(c)
-						i++
-					}
-				}
-				else -> {
-					builder?.append(c)				
-                    i++
-				}				
-			}		    
-		}
-		return builder?.toString() ?: src;
-	}
-	
 	/**
 	 * Returns null, not an empty list, when the reader reports no events at all.
 	 */
@@ -135,47 +73,46 @@ class XMIModelLoader : ModelLoader {
 					if(localName != null) {
 						// Top-level roots get ids "/0", "/1" and so on, in document order. Nested
 						// elements extend these ids, for example "/0/@types.1".
-						val modelElemIndex = ldcontext.getLoadedRoots().size()
+						val modelElemIndex = ldcontext.getLoadedRoots().size
 						// This loop body runs at most once; the label only gives each branch a way
 						// to stop after the first match.
 						header@ while (true)
 						{
-							// Matching uses contains(), so the first constant that occurs anywhere
-							// in the tag name wins. Reordering these checks can change which
-							// loader handles a tag.
-							if(localName.contains(Constants.CN_ContextRoot)){
+							// The whole local name is matched, so each root kind reaches its own
+							// loader.
+							if(localName == Constants.CN_ContextRoot){
 								ldcontext.getLoadedRoots().add(loadContextRootElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_ContextModel)){
+							if(localName == Constants.CN_ContextModel){
 								ldcontext.getLoadedRoots().add(loadContextModelElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_NamedElement)){
+							if(localName == Constants.CN_NamedElement){
 								ldcontext.getLoadedRoots().add(loadNamedElementElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_MetricType)){
+							if(localName == Constants.CN_MetricType){
 								ldcontext.getLoadedRoots().add(loadMetricTypeElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_Metric)){
+							if(localName == Constants.CN_Metric){
 								ldcontext.getLoadedRoots().add(loadMetricElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_MetricValue)){
+							if(localName == Constants.CN_MetricValue){
 								ldcontext.getLoadedRoots().add(loadMetricValueElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_DurationMetricValue)){
+							if(localName == Constants.CN_DurationMetricValue){
 								ldcontext.getLoadedRoots().add(loadDurationMetricValueElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_DurationHistoryMetric)){
+							if(localName == Constants.CN_DurationHistoryMetric){
 								ldcontext.getLoadedRoots().add(loadDurationHistoryMetricElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
-							if(localName.contains(Constants.CN_CounterHistoryMetric)){
+							if(localName == Constants.CN_CounterHistoryMetric){
 								ldcontext.getLoadedRoots().add(loadCounterHistoryMetricElement("/" + modelElemIndex , ldcontext))
 								break@header
 							}
@@ -216,11 +153,11 @@ class XMIModelLoader : ModelLoader {
 				valueAtt = xmiReader.getAttributeValue(i)
 				if(valueAtt != null) {
 					if(attrName == Constants.att_timestamp) {
-						modelElem.setTimestamp(unescapeXml(valueAtt))
+						modelElem.setTimestamp(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_value) {
-						modelElem.setValue(unescapeXml(valueAtt))
+						modelElem.setValue(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_duration) {
@@ -230,7 +167,7 @@ class XMIModelLoader : ModelLoader {
 					}
 					else
 					if(attrName == Constants.att_durationUnit) {
-						modelElem.setDurationUnit(unescapeXml(valueAtt))
+						modelElem.setDurationUnit(valueAtt)
 					}
 					else
 					{
@@ -281,11 +218,11 @@ class XMIModelLoader : ModelLoader {
 						valueAtt = xmiReader.getAttributeValue(i)
 						if(valueAtt != null) {
 							if(attrName == Constants.att_timestamp) {
-								modelElem.setTimestamp(unescapeXml(valueAtt))
+								modelElem.setTimestamp(valueAtt)
 							}
 							else
 							if(attrName == Constants.att_value) {
-								modelElem.setValue(unescapeXml(valueAtt))
+								modelElem.setValue(valueAtt)
 							}
 							else
 							{
@@ -318,15 +255,15 @@ class XMIModelLoader : ModelLoader {
 				valueAtt = xmiReader.getAttributeValue(i)
 				if(valueAtt != null) {
 					if(attrName == Constants.att_name) {
-						modelElem.setName(unescapeXml(valueAtt))
+						modelElem.setName(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_query) {
-						modelElem.setQuery(unescapeXml(valueAtt))
+						modelElem.setQuery(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_syncConstraints) {
-						modelElem.setSyncConstraints(unescapeXml(valueAtt))
+						modelElem.setSyncConstraints(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_sum) {
@@ -477,15 +414,15 @@ class XMIModelLoader : ModelLoader {
 				valueAtt = xmiReader.getAttributeValue(i)
 				if(valueAtt != null) {
 					if(attrName == Constants.att_name) {
-						modelElem.setName(unescapeXml(valueAtt))
+						modelElem.setName(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_query) {
-						modelElem.setQuery(unescapeXml(valueAtt))
+						modelElem.setQuery(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_syncConstraints) {
-						modelElem.setSyncConstraints(unescapeXml(valueAtt))
+						modelElem.setSyncConstraints(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_sum) {
@@ -497,7 +434,7 @@ class XMIModelLoader : ModelLoader {
 					}
 					else
 					if(attrName == Constants.att_durationUnit) {
-						modelElem.setDurationUnit(unescapeXml(valueAtt))
+						modelElem.setDurationUnit(valueAtt)
 					}
 					else
 					if(attrName == Constants.ref_min)
@@ -661,11 +598,11 @@ class XMIModelLoader : ModelLoader {
 				valueAtt = xmiReader.getAttributeValue(i)
 				if(valueAtt != null) {
 					if(attrName == Constants.att_name) {
-						modelElem.setName(unescapeXml(valueAtt))
+						modelElem.setName(valueAtt)
 					}
 					else
 					if(attrName == Constants.att_unit) {
-						modelElem.setUnit(unescapeXml(valueAtt))
+						modelElem.setUnit(valueAtt)
 					}
 					else
 					{
@@ -715,7 +652,7 @@ class XMIModelLoader : ModelLoader {
 				valueAtt = xmiReader.getAttributeValue(i)
 				if(valueAtt != null) {
 					if(attrName == Constants.att_name) {
-						modelElem.setName(unescapeXml(valueAtt))
+						modelElem.setName(valueAtt)
 					}
 					else
 					{
@@ -765,7 +702,7 @@ class XMIModelLoader : ModelLoader {
 				valueAtt = xmiReader.getAttributeValue(i)
 				if(valueAtt != null) {
 					if(attrName == Constants.att_generated_KMF_ID) {
-						modelElem.setGenerated_KMF_ID(unescapeXml(valueAtt))
+						modelElem.setGenerated_KMF_ID(valueAtt)
 					}
 					else
 					{
