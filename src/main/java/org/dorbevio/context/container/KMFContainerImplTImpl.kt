@@ -207,9 +207,7 @@ object `KMFContainerImpl$$TImpl` {
      * element in its container when its key changed, and tells the listeners.
      */
     inline fun setFeature(selfObj: org.dorbevio.context.container.KMFContainerImpl, name: String, value: Any?, store: () -> Unit) {
-        if (selfObj.isReadOnly()) {
-            throw java.lang.Exception(org.dorbevio.context.util.Constants.READ_ONLY_EXCEPTION)
-        }
+        checkWritable(selfObj)
         val oldKey = selfObj.internalGetKey()
         store()
         val container = selfObj.eContainer()
@@ -251,7 +249,7 @@ object `KMFContainerImpl$$TImpl` {
         }
     }
 
-    private fun checkWritable(selfObj: org.dorbevio.context.container.KMFContainerImpl) {
+    fun checkWritable(selfObj: org.dorbevio.context.container.KMFContainerImpl) {
         if (selfObj.isReadOnly()) {
             throw java.lang.Exception(org.dorbevio.context.util.Constants.READ_ONLY_EXCEPTION)
         }
