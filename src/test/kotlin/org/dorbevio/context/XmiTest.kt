@@ -2,6 +2,7 @@ package org.dorbevio.context
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import javax.xml.parsers.DocumentBuilderFactory
 import org.dorbevio.context.impl.DefaultContextFactory
 import org.dorbevio.context.loader.XMIModelLoader
 import org.dorbevio.context.serializer.XMIModelSerializer
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import org.w3c.dom.Element
 
 class XmiTest {
 
@@ -21,9 +23,17 @@ class XmiTest {
     @Test
     fun wholeRootRoundTripsThroughStringAndStream() {
         val root = Fixtures.sampleRoot()
+        (root.findByPath("context[m1]/types[cpu]") as MetricType).setUnit("°C")
         val fromString = loadString(root) as ContextRoot
         val out = ByteArrayOutputStream()
         XMIModelSerializer().serialize(root, out)
+        // The bytes are UTF-8 as the header says, and xsi:type is in the schema-instance namespace.
+        assertTrue(String(out.toByteArray(), Charsets.UTF_8).contains("unit=\"°C\""))
+        val document = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }
+            .newDocumentBuilder().parse(ByteArrayInputStream(out.toByteArray()))
+        val metrics = document.getElementsByTagName("metrics")
+        val xsiTypes = (0 until metrics.length).map { (metrics.item(it) as Element).getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type") }
+        assertTrue(xsiTypes.contains("org.dorbevio.context:DurationHistoryMetric"), xsiTypes.toString())
         val fromStream = XMIModelLoader().loadModelFromStream(ByteArrayInputStream(out.toByteArray()))!!.single() as ContextRoot
         for (loaded in listOf(fromString, fromStream)) {
             assertTrue(loaded.deepModelEquals(root))
@@ -51,6 +61,14 @@ class XmiTest {
         }
         val loadedLoad = loadString(load) as DurationHistoryMetric
         assertSame(loadedLoad.findValuesByID("t2"), loadedLoad.getLast())
+
+        // A plain Metric is written as a Metric, with its attributes and values.
+        val plain = Fixtures.factory.createMetric()
+        plain.setName("plain")
+        plain.setQuery("q")
+        plain.addValues(Fixtures.value("t1", "1"))
+        val xmi = XMIModelSerializer().serialize(plain)!!
+        assertTrue(xmi.contains("<org.dorbevio.context:Metric ") && xmi.contains("query=\"q\"") && xmi.contains("<values "), xmi)
     }
 
     @Test
@@ -84,7 +102,7 @@ class XmiTest {
         assertTrue(error.message!!.contains("No address found"))
 
         val header = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<org.dorbevio.context:MetricType xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\" " +
-            "xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\" name=\"cpu\">\n"
+            "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" name=\"cpu\">\n"
         for (metric in listOf("<metrics name=\"m\">", "<metrics xsi:type=\"org.dorbevio.context:Gauge\" name=\"m\">")) {
             val xmi = header + metric + "</metrics>\n</org.dorbevio.context:MetricType>\n"
             assertThrows<UnsupportedOperationException> { XMIModelLoader().loadModelFromString(xmi) }

@@ -1,8 +1,7 @@
 package org.dorbevio.context.loader
 
-import java.io.BufferedReader
+import java.io.BufferedInputStream
 import java.io.InputStream
-import java.io.InputStreamReader
 import java.io.StringReader
 
 import javax.xml.stream.XMLInputFactory
@@ -41,9 +40,8 @@ class XMIModelLoader : ModelLoader {
 	}
 
 	override fun loadModelFromStream(inputStream: InputStream): List<Any>? {
-		// The reader hands characters to the parser, so bytes are decoded with the platform
-		// default charset rather than by the XML encoding declaration.
-		val buffered = BufferedReader(InputStreamReader(inputStream))
+		// The parser is handed the bytes, so it decodes them by the XML encoding declaration.
+		val buffered = BufferedInputStream(inputStream)
 		val xifact = XMLInputFactory.newInstance()
 		// properties only apply to readers created afterwards
 		xifact?.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false)
@@ -185,9 +183,9 @@ class XMIModelLoader : ModelLoader {
 	private fun loadMetricValueElement(elementId : String, context: LoadingContext): org.dorbevio.context.MetricValue {
 		val xmiReader = context.getXmiReader()!!
 		var xsitype:String? = null
-		// xsi:type is only searched for when there are more than two attributes. With fewer, the
-		// element is loaded as a plain MetricValue.
-		if(xmiReader.getAttributeCount() > 2) {
+		// xsi:type is searched for whenever the element has attributes; without one, the element
+		// is loaded as a plain MetricValue.
+		if(xmiReader.getAttributeCount() > 0) {
 			for(i in 0..xmiReader.getAttributeCount()-1) {
 				val attrName = xmiReader.getAttributeLocalName(i)
 				val prefix = xmiReader.getAttributePrefix(i)

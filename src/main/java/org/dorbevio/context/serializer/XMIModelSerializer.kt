@@ -26,7 +26,7 @@ class XMIModelSerializer() : ModelSerializer {
         // The inner call has already flushed and closed the stream; this flush only matters if
         // that call exits early.
         oo.flush()
-        return oo.toString()
+        return oo.toString("UTF-8")
     }
 
     /**
@@ -35,7 +35,7 @@ class XMIModelSerializer() : ModelSerializer {
      * can no longer be used afterwards.
      */
     override fun serialize(oMS: Any, ostream: OutputStream) {
-        val wt = PrintStream(BufferedOutputStream(ostream), false)
+        val wt = PrintStream(BufferedOutputStream(ostream), false, "UTF-8")
         val o = oMS
         // Each root kind builds its address map first, then writes. Every min/max/first/last
         // reference is written as an address looked up in that map, so the map must already cover
@@ -48,15 +48,15 @@ class XMIModelSerializer() : ModelSerializer {
         } else if (o is ContextModel) {
             val context = getContextModelXmiAddr(o, "/")
             ContextModeltoXmi(o, "", context, wt, true)
-        } else if (o is NamedElement) {
-            val context = getNamedElementXmiAddr(o, "/")
-            NamedElementtoXmi(o, "", context, wt, true)
         } else if (o is MetricType) {
             val context = getMetricTypeXmiAddr(o, "/")
             MetricTypetoXmi(o, "", context, wt, true)
         } else if (o is Metric) {
             val context = getMetricXmiAddr(o, "/")
             MetrictoXmi(o, "", context, wt, true)
+        } else if (o is NamedElement) {
+            val context = getNamedElementXmiAddr(o, "/")
+            NamedElementtoXmi(o, "", context, wt, true)
         } else if (o is MetricValue) {
             val context = getMetricValueXmiAddr(o, "/")
             MetricValuetoXmi(o, "", context, wt, true)
@@ -74,6 +74,10 @@ class XMIModelSerializer() : ModelSerializer {
         // pushes the bytes to the caller's stream.
         wt.flush()
         wt.close()
+        // PrintStream keeps write errors to itself, so they are checked here.
+        if (wt.checkError()) {
+            throw java.io.IOException("XMI serialization could not write to the stream")
+        }
     }
 
     /**
@@ -139,7 +143,7 @@ class XMIModelSerializer() : ModelSerializer {
         }
         if (isRoot) {
             ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-            ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+            ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
             ostream.print(" xmi:version=\"2.0\"")
             ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
         } else {
@@ -196,7 +200,7 @@ class XMIModelSerializer() : ModelSerializer {
         }
         if (isRoot) {
             ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-            ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+            ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
             ostream.print(" xmi:version=\"2.0\"")
             ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
         } else {
@@ -273,7 +277,7 @@ class XMIModelSerializer() : ModelSerializer {
             }
             if (isRoot) {
                 ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-                ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+                ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
                 ostream.print(" xmi:version=\"2.0\"")
                 ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
             } else {
@@ -326,7 +330,7 @@ class XMIModelSerializer() : ModelSerializer {
         }
         if (isRoot) {
             ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-            ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+            ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
             ostream.print(" xmi:version=\"2.0\"")
             ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
         } else {
@@ -406,7 +410,7 @@ class XMIModelSerializer() : ModelSerializer {
             }
             if (isRoot) {
                 ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-                ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+                ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
                 ostream.print(" xmi:version=\"2.0\"")
                 ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
             } else {
@@ -523,7 +527,7 @@ class XMIModelSerializer() : ModelSerializer {
             }
             if (isRoot) {
                 ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-                ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+                ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
                 ostream.print(" xmi:version=\"2.0\"")
                 ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
             } else {
@@ -579,7 +583,7 @@ class XMIModelSerializer() : ModelSerializer {
         }
         if (isRoot) {
             ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-            ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+            ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
             ostream.print(" xmi:version=\"2.0\"")
             ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
         } else {
@@ -651,7 +655,7 @@ class XMIModelSerializer() : ModelSerializer {
         }
         if (isRoot) {
             ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-            ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+            ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
             ostream.print(" xmi:version=\"2.0\"")
             ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
         } else {
@@ -772,7 +776,7 @@ class XMIModelSerializer() : ModelSerializer {
         }
         if (isRoot) {
             ostream.print(" xmlns:org.dorbevio.context=\"http://dorbevio.context/1.0\"")
-            ostream.print(" xmlns:xsi=\"http://wwww.w3.org/2001/XMLSchema-instance\"")
+            ostream.print(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
             ostream.print(" xmi:version=\"2.0\"")
             ostream.print(" xmlns:xmi=\"http://www.omg.org/XMI\"")
         } else {
