@@ -11,7 +11,6 @@ import javax.xml.stream.XMLStreamReader
 import org.dorbevio.context.ContextFactory
 import org.dorbevio.context.factory.MainFactory
 import org.dorbevio.context.util.Constants
-import org.dorbevio.modeling.api.KMFContainer
 import org.dorbevio.modeling.api.ModelLoader
 import org.dorbevio.modeling.api.util.ActionType
 
@@ -290,7 +289,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "min", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_min, xmiRef))
 								}
 						}
 					}
@@ -311,7 +310,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "max", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_max, xmiRef))
 								}
 						}
 					}
@@ -332,7 +331,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "first", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_first, xmiRef))
 								}
 						}
 					}
@@ -353,7 +352,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "last", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_last, xmiRef))
 								}
 						}
 					}
@@ -451,7 +450,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "min", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_min, xmiRef))
 								}
 						}
 					}
@@ -472,7 +471,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "max", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_max, xmiRef))
 								}
 						}
 					}
@@ -493,7 +492,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "first", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_first, xmiRef))
 								}
 						}
 					}
@@ -514,7 +513,7 @@ class XMIModelLoader : ModelLoader {
 								}
 								else
 								{
-									context.getResolvers().add(XMIResolveCommand(context, modelElem as KMFContainer, ActionType.SET, "last", xmiRef as String))
+									context.getResolvers().add(XMIResolveCommand(context, modelElem, ActionType.SET, Constants.ref_last, xmiRef))
 								}
 						}
 					}
@@ -562,7 +561,7 @@ class XMIModelLoader : ModelLoader {
 			prefix = xmiReader.getAttributePrefix(i)
 			// Compares the literal prefix "xsi", not a namespace URI, so the document must use
 			// that prefix.
-			if(attrName == "type" && prefix == "xsi") {
+			if(attrName == Constants.LOADER_XMI_LOCAL_NAME && prefix == Constants.LOADER_XMI_XSI) {
 				val xsitypeValue = xmiReader.getAttributeValue(i)
 				when{
 					(xsitypeValue == "org.dorbevio.context:CounterHistoryMetric" || xsitypeValue!!.endsWith("context:CounterHistoryMetric")) -> {
@@ -745,7 +744,7 @@ class XMIModelLoader : ModelLoader {
 		for(i in 0..xmiReader.getAttributeCount()-1) {
 			attrName = xmiReader.getAttributeLocalName(i)
 			prefix = xmiReader.getAttributePrefix(i)
-			if(attrName == "type" && prefix == "xsi") {
+			if(attrName == Constants.LOADER_XMI_LOCAL_NAME && prefix == Constants.LOADER_XMI_XSI) {
 				val xsitypeValue = xmiReader.getAttributeValue(i)
 				when{
 					(xsitypeValue == "org.dorbevio.context:CounterHistoryMetric" || xsitypeValue!!.endsWith("context:CounterHistoryMetric")) -> {
