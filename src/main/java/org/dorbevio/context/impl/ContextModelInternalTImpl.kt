@@ -53,7 +53,7 @@ object ContextModelInternalTImpl {
                 selfObj._types.put((el as org.dorbevio.context.impl.MetricTypeInternal).internalGetKey(), el)
             }
             for (elem in typesP) {
-                (elem as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.modeling.api.util.ActionType.REMOVE, "types", elem), "types")
+                (elem as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj, org.dorbevio.modeling.api.util.ActionType.REMOVE, org.dorbevio.context.util.Constants.ref_types, elem), org.dorbevio.context.util.Constants.ref_types)
             }
         }
         org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.fireEvent(selfObj, org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.context.util.Constants.ref_types, typesP)
@@ -64,11 +64,11 @@ object ContextModelInternalTImpl {
             throw java.lang.Exception(org.dorbevio.context.util.Constants.READ_ONLY_EXCEPTION)
         }
         selfObj._types_java_cache = null
-        (typesP as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.modeling.api.util.ActionType.REMOVE, "types", typesP), "types")
+        (typesP as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj, org.dorbevio.modeling.api.util.ActionType.REMOVE, org.dorbevio.context.util.Constants.ref_types, typesP), org.dorbevio.context.util.Constants.ref_types)
         // Elements are indexed by their own key; adding a second element with the same key
         // replaces the first in the map.
         var key = (typesP as org.dorbevio.context.impl.MetricTypeInternal).internalGetKey()
-        if (key == "" || key == null) {
+        if (key == "") {
             throw java.lang.Exception("Key empty : set the attribute key before adding the object")
         }
         selfObj._types.put(key, typesP)
@@ -84,13 +84,13 @@ object ContextModelInternalTImpl {
             var key = (el as org.dorbevio.context.impl.MetricTypeInternal).internalGetKey()
             // A key failure midway leaves the earlier elements in the map but without their
             // container set, since containment is set only in the second loop.
-            if (key == "" || key == null) {
+            if (key == "") {
                 throw java.lang.Exception("Key empty : set the attribute key before adding the object")
             }
             selfObj._types.put(key, el)
         }
         for (el in typesP) {
-            (el as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj as org.dorbevio.modeling.api.KMFContainer, org.dorbevio.modeling.api.util.ActionType.REMOVE, "types", el), "types")
+            (el as org.dorbevio.context.container.KMFContainerImpl).setEContainer(selfObj, org.dorbevio.context.container.RemoveFromContainerCommand(selfObj, org.dorbevio.modeling.api.util.ActionType.REMOVE, org.dorbevio.context.util.Constants.ref_types, el), org.dorbevio.context.util.Constants.ref_types)
         }
         org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.fireEvent(selfObj, org.dorbevio.modeling.api.util.ActionType.ADD_ALL, org.dorbevio.context.util.Constants.ref_types, typesP)
     }
@@ -116,9 +116,7 @@ object ContextModelInternalTImpl {
         }
         // The cached unmodifiable snapshot is read before the map is cleared, so this loop does
         // not walk the map it empties.
-        var tempEls = selfObj.getTypes()
-
-        for (el in tempEls) {
+        for (el in selfObj.getTypes()) {
             (el as org.dorbevio.context.container.KMFContainerImpl).setEContainer(null, null, null)
         }
         selfObj._types_java_cache = null
@@ -127,24 +125,22 @@ object ContextModelInternalTImpl {
     }
 
     fun reflexiveMutator(selfObj: org.dorbevio.context.impl.ContextModelInternal, mutationType: Int, refName: String?, value: Any?) {
-        var s = refName
-        if (s == org.dorbevio.context.util.Constants.att_name) {
+        if (refName == org.dorbevio.context.util.Constants.att_name) {
             if (mutationType == org.dorbevio.modeling.api.util.ActionType.SET) {
                 selfObj.setName(value as String)
             } else {
                 throw java.lang.Exception(org.dorbevio.context.util.Constants.UNKNOWN_MUTATION_TYPE_EXCEPTION + mutationType)
             }
-        } else if (s == org.dorbevio.context.util.Constants.ref_types) {
-            var i = mutationType
-            if (i == org.dorbevio.modeling.api.util.ActionType.ADD) {
+        } else if (refName == org.dorbevio.context.util.Constants.ref_types) {
+            if (mutationType == org.dorbevio.modeling.api.util.ActionType.ADD) {
                 selfObj.addTypes(value as org.dorbevio.context.MetricType)
-            } else if (i == org.dorbevio.modeling.api.util.ActionType.ADD_ALL) {
+            } else if (mutationType == org.dorbevio.modeling.api.util.ActionType.ADD_ALL) {
                 selfObj.addAllTypes(value as List<org.dorbevio.context.MetricType>)
-            } else if (i == org.dorbevio.modeling.api.util.ActionType.REMOVE) {
+            } else if (mutationType == org.dorbevio.modeling.api.util.ActionType.REMOVE) {
                 selfObj.removeTypes(value as org.dorbevio.context.MetricType)
-            } else if (i == org.dorbevio.modeling.api.util.ActionType.REMOVE_ALL) {
+            } else if (mutationType == org.dorbevio.modeling.api.util.ActionType.REMOVE_ALL) {
                 selfObj.removeAllTypes()
-            } else if (i == org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX) {
+            } else if (mutationType == org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX) {
                 // value is the old key: store the element again under its current key
                 if (selfObj._types.size != 0 && selfObj._types.containsKey(value)) {
                     var obj = selfObj._types.get(value)
@@ -181,8 +177,7 @@ object ContextModelInternalTImpl {
         if (mutableOnly && selfObj.isRecursiveReadOnly()) {
             return selfObj
         }
-        var o = addrs.get(selfObj)
-        var clonedSelfObject = o as org.dorbevio.context.impl.ContextModelInternal
+        val clonedSelfObject = addrs.get(selfObj) as org.dorbevio.context.impl.ContextModelInternal
         for (sub in selfObj.getTypes()) {
             // A read-only child that was not cloned is attached to the clone as the shared
             // original object.
@@ -307,7 +302,7 @@ object ContextModelInternalTImpl {
         }
         var similarObjCasted = similarObj as org.dorbevio.context.ContextModel
         for (subElement in selfObj.getTypes()) {
-            var foundedElement = similarObjCasted.findTypesByID((subElement).getName())
+            var foundedElement = similarObjCasted.findTypesByID(subElement.getName())
             // Children are matched by name and compared deeply.
             if (foundedElement == null || !subElement.deepModelEquals(foundedElement)) {
                 return false
@@ -317,23 +312,22 @@ object ContextModelInternalTImpl {
     }
 
     fun modelEquals(selfObj: org.dorbevio.context.impl.ContextModelInternal, similarObj: Any?): Boolean {
-        if (!(similarObj is org.dorbevio.context.ContextModel)) {
+        if (similarObj !is org.dorbevio.context.ContextModel) {
             return false
         }
-        var similarObjCasted = similarObj as org.dorbevio.context.ContextModel
-        if (selfObj.getName() != similarObjCasted.getName()) {
+        if (selfObj.getName() != similarObj.getName()) {
             return false
         }
 
         // Only name and child count are compared here; deepModelEquals checks the children.
-        if (selfObj.getTypes().size != similarObjCasted.getTypes().size) {
+        if (selfObj.getTypes().size != similarObj.getTypes().size) {
             return false
         }
         return true
     }
 
     fun containedAllElements(selfObj: org.dorbevio.context.impl.ContextModelInternal): MutableIterable<org.dorbevio.modeling.api.KMFContainer> {
-        return org.dorbevio.context.util.DeepIterable(selfObj as org.dorbevio.modeling.api.KMFContainer)
+        return org.dorbevio.context.util.DeepIterable(selfObj)
     }
 
     fun containedElements(selfObj: org.dorbevio.context.impl.ContextModelInternal): MutableIterable<org.dorbevio.modeling.api.KMFContainer> {
@@ -348,7 +342,7 @@ object ContextModelInternalTImpl {
     }
 
     fun metaClassName(selfObj: org.dorbevio.context.impl.ContextModelInternal): String {
-        return "org.dorbevio.context." + "ContextModel"
+        return "org.dorbevio.context." + org.dorbevio.context.util.Constants.CN_ContextModel
     }
 
 }
