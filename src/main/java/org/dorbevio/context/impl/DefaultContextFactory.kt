@@ -64,30 +64,28 @@ class DefaultContextFactory : ContextFactory {
      * Maps a metaclass name to a new, empty instance. Each type is accepted both fully qualified
      * and as its simple name, so both spellings build the same class. Matching is exact and
      * case-sensitive. Any other string, including an empty one, yields null rather than throwing,
-     * so callers must handle an unknown type themselves. The casts to KMFContainer assume every
-     * implementation class also implements KMFContainer; if one did not, the cast would throw at
-     * runtime.
+     * so callers must handle an unknown type themselves.
      */
     override fun create(metaClassName: String): KMFContainer? {
         return when(metaClassName) {
-            "org.dorbevio.context.ContextRoot" -> createContextRoot() as KMFContainer
-            "ContextRoot" -> createContextRoot() as KMFContainer
-            "org.dorbevio.context.ContextModel" -> createContextModel() as KMFContainer
-            "ContextModel" -> createContextModel() as KMFContainer
-            "org.dorbevio.context.NamedElement" -> createNamedElement() as KMFContainer
-            "NamedElement" -> createNamedElement() as KMFContainer
-            "org.dorbevio.context.MetricType" -> createMetricType() as KMFContainer
-            "MetricType" -> createMetricType() as KMFContainer
-            "org.dorbevio.context.Metric" -> createMetric() as KMFContainer
-            "Metric" -> createMetric() as KMFContainer
-            "org.dorbevio.context.MetricValue" -> createMetricValue() as KMFContainer
-            "MetricValue" -> createMetricValue() as KMFContainer
-            "org.dorbevio.context.DurationMetricValue" -> createDurationMetricValue() as KMFContainer
-            "DurationMetricValue" -> createDurationMetricValue() as KMFContainer
-            "org.dorbevio.context.DurationHistoryMetric" -> createDurationHistoryMetric() as KMFContainer
-            "DurationHistoryMetric" -> createDurationHistoryMetric() as KMFContainer
-            "org.dorbevio.context.CounterHistoryMetric" -> createCounterHistoryMetric() as KMFContainer
-            "CounterHistoryMetric" -> createCounterHistoryMetric() as KMFContainer
+            "org.dorbevio.context.ContextRoot" -> createContextRoot()
+            "ContextRoot" -> createContextRoot()
+            "org.dorbevio.context.ContextModel" -> createContextModel()
+            "ContextModel" -> createContextModel()
+            "org.dorbevio.context.NamedElement" -> createNamedElement()
+            "NamedElement" -> createNamedElement()
+            "org.dorbevio.context.MetricType" -> createMetricType()
+            "MetricType" -> createMetricType()
+            "org.dorbevio.context.Metric" -> createMetric()
+            "Metric" -> createMetric()
+            "org.dorbevio.context.MetricValue" -> createMetricValue()
+            "MetricValue" -> createMetricValue()
+            "org.dorbevio.context.DurationMetricValue" -> createDurationMetricValue()
+            "DurationMetricValue" -> createDurationMetricValue()
+            "org.dorbevio.context.DurationHistoryMetric" -> createDurationHistoryMetric()
+            "DurationHistoryMetric" -> createDurationHistoryMetric()
+            "org.dorbevio.context.CounterHistoryMetric" -> createCounterHistoryMetric()
+            "CounterHistoryMetric" -> createCounterHistoryMetric()
             else -> null
         }
     }
