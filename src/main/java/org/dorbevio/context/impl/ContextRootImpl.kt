@@ -49,8 +49,8 @@ class ContextRootImpl() : ContextRootInternal {
     /**
      * The IdentityHashMap tracks already visited objects by reference, not by equals.
      */
-    override fun getClonelazy(alreadyVisited: java.util.IdentityHashMap<Any, Any>, factory: org.dorbevio.context.factory.MainFactory, setOpposite: Boolean): Unit = super.getClonelazy(alreadyVisited, factory, setOpposite)
-    override fun resolve(map: java.util.IdentityHashMap<Any, Any>, readOnly: Boolean, clone: Boolean): Any = super.resolve(map, readOnly, clone)
+    override fun getClonelazy(alreadyVisited: java.util.IdentityHashMap<Any, Any>, factory: org.dorbevio.context.factory.MainFactory, mutableOnly: Boolean): Unit = super.getClonelazy(alreadyVisited, factory, mutableOnly)
+    override fun resolve(map: java.util.IdentityHashMap<Any, Any>, readOnly: Boolean, mutableOnly: Boolean): Any = super.resolve(map, readOnly, mutableOnly)
     override fun internalGetKey(): String = super.internalGetKey()
     override fun path(): String? = super.path()
     override fun findContextByID(idP: String?): org.dorbevio.context.ContextModel? = super.findContextByID(idP)

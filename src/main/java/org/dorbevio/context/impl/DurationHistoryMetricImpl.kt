@@ -36,8 +36,8 @@ class DurationHistoryMetricImpl : DurationHistoryMetricInternal {
      * Numeric attributes start at 0.0, so a sum or duration that was never set reads the same as
      * an explicit zero.
      */
-    override var _sum: Double = 0.toDouble()
-    override var _duration: Double = 0.toDouble()
+    override var _sum: Double = 0.0
+    override var _duration: Double = 0.0
     override var _durationUnit: String = ""
 
     /**
@@ -91,20 +91,20 @@ class DurationHistoryMetricImpl : DurationHistoryMetricInternal {
         `DurationHistoryMetricInternal$$TImpl`.setDurationUnit(this, durationUnit)
     }
 
-    override fun reflexiveMutator(index: Int, name: String?, value: Any?) {
-        `DurationHistoryMetricInternal$$TImpl`.reflexiveMutator(this, index, name, value)
+    override fun reflexiveMutator(mutationType: Int, refName: String?, value: Any?) {
+        `DurationHistoryMetricInternal$$TImpl`.reflexiveMutator(this, mutationType, refName, value)
     }
 
     /**
      * The identity map must be the same instance handed later to `resolve`, since both calls take
-     * it together with the `lazy` flag.
+     * it together with the `mutableOnly` flag.
      */
-    override fun getClonelazy(map: IdentityHashMap<Any, Any>, factory: MainFactory, lazy: Boolean) {
-        `DurationHistoryMetricInternal$$TImpl`.getClonelazy(this, map, factory, lazy)
+    override fun getClonelazy(map: IdentityHashMap<Any, Any>, factory: MainFactory, mutableOnly: Boolean) {
+        `DurationHistoryMetricInternal$$TImpl`.getClonelazy(this, map, factory, mutableOnly)
     }
 
-    override fun resolve(map: IdentityHashMap<Any, Any>, lazy: Boolean, readOnly: Boolean): Any {
-        return `DurationHistoryMetricInternal$$TImpl`.resolve(this, map, lazy, readOnly)
+    override fun resolve(map: IdentityHashMap<Any, Any>, readOnly: Boolean, mutableOnly: Boolean): Any {
+        return `DurationHistoryMetricInternal$$TImpl`.resolve(this, map, readOnly, mutableOnly)
     }
 
     override fun internalGetKey(): String {

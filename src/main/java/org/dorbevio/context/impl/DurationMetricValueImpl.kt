@@ -79,16 +79,16 @@ class DurationMetricValueImpl : DurationMetricValueInternal {
      * The identity map pairs each original with its copy, so shared or cyclic references are
      * cloned once and then reused.
      */
-    override fun getClonelazy(map: IdentityHashMap<Any, Any>, factory: MainFactory, recursive: Boolean) {
-        super.getClonelazy(map, factory, recursive)
+    override fun getClonelazy(map: IdentityHashMap<Any, Any>, factory: MainFactory, mutableOnly: Boolean) {
+        super.getClonelazy(map, factory, mutableOnly)
     }
 
     /**
      * Pass the same identity map that getClonelazy filled, or references will point back to the
      * originals instead of the clones.
      */
-    override fun resolve(map: IdentityHashMap<Any, Any>, lazyLoad: Boolean, forceLoad: Boolean): Any {
-        return super.resolve(map, lazyLoad, forceLoad)
+    override fun resolve(map: IdentityHashMap<Any, Any>, readOnly: Boolean, mutableOnly: Boolean): Any {
+        return super.resolve(map, readOnly, mutableOnly)
     }
 
     override fun internalGetKey(): String {
@@ -147,13 +147,13 @@ class DurationMetricValueImpl : DurationMetricValueInternal {
      * Keep the container, the removal command and the reference name in step; passing null
      * detaches the element.
      */
-    override fun setEContainer(container: KMFContainer?, command: RemoveFromContainerCommand?, s: String?) {
-        super.setEContainer(container, command, s)
+    override fun setEContainer(container: KMFContainer?, command: RemoveFromContainerCommand?, refNameInParent: String?) {
+        super.setEContainer(container, command, refNameInParent)
     }
 
 
-    override fun selectByQuery(s: String): List<Any> {
-        return super.selectByQuery(s)
+    override fun selectByQuery(query: String): List<Any> {
+        return super.selectByQuery(query)
     }
 
     override fun addModelElementListener(listener: ModelElementListener) {
@@ -180,24 +180,24 @@ class DurationMetricValueImpl : DurationMetricValueInternal {
         super.removeAllModelTreeListeners()
     }
 
-    override fun <A : Any?> findByPath(s: String, c: Class<A>): A? {
-        return super.findByPath(s, c)
+    override fun <A : Any?> findByPath(query: String, clazz: Class<A>): A? {
+        return super.findByPath(query, clazz)
     }
 
-    override fun findByPath(s: String): Any? {
-        return super.findByPath(s)
+    override fun findByPath(query: String): Any? {
+        return super.findByPath(query)
     }
 
-    override fun setTimestamp(s: String) {
-        super.setTimestamp(s)
+    override fun setTimestamp(timestamp: String) {
+        super.setTimestamp(timestamp)
     }
 
     override fun getTimestamp(): String {
         return super.getTimestamp()
     }
 
-    override fun setValue(s: String) {
-        super.setValue(s)
+    override fun setValue(value: String) {
+        super.setValue(value)
     }
 
     override fun getValue(): String {

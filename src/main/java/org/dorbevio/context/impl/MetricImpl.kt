@@ -15,7 +15,7 @@ class MetricImpl : MetricInternal {
     override var _name: String = ""
     override var _query: String = ""
     override var _syncConstraints: String = ""
-    override var _sum: Double = 0.toDouble()
+    override var _sum: Double = 0.0
 
     override var _values_java_cache: List<org.dorbevio.context.MetricValue>? = null
     override val _values: java.util.HashMap<Any, org.dorbevio.context.MetricValue> = java.util.HashMap<Any, org.dorbevio.context.MetricValue>()

@@ -74,19 +74,19 @@ class MetricTypeImpl : MetricTypeInternal {
     }
 
     /**
-     * The raw IdentityHashMap matches by reference, not equals, so two equal but distinct elements
+     * The IdentityHashMap matches by reference, not equals, so two equal but distinct elements
      * stay separate entries.
      */
-    override fun resolve(raw: IdentityHashMap<Any, Any>, removeFromContainer: Boolean, childNotResolved: Boolean): Any {
-        return super<MetricTypeInternal>.resolve(raw, removeFromContainer, childNotResolved)
+    override fun resolve(addrs: IdentityHashMap<Any, Any>, readOnly: Boolean, mutableOnly: Boolean): Any {
+        return super<MetricTypeInternal>.resolve(addrs, readOnly, mutableOnly)
     }
 
     /**
      * Takes the same identity map that resolve reads, so both are meant to run over one shared
      * map.
      */
-    override fun getClonelazy(o: IdentityHashMap<Any, Any>, factory: MainFactory, deep: Boolean) {
-        super<MetricTypeInternal>.getClonelazy(o, factory, deep)
+    override fun getClonelazy(subResult: IdentityHashMap<Any, Any>, factory: MainFactory, mutableOnly: Boolean) {
+        super<MetricTypeInternal>.getClonelazy(subResult, factory, mutableOnly)
     }
 
     override fun deepModelEquals(similarObj: Any?): Boolean {
@@ -121,12 +121,12 @@ class MetricTypeImpl : MetricTypeInternal {
         return super<MetricTypeInternal>.path()
     }
 
-    override fun addModelElementListener(elem: ModelElementListener) {
-        super<MetricTypeInternal>.addModelElementListener(elem)
+    override fun addModelElementListener(listener: ModelElementListener) {
+        super<MetricTypeInternal>.addModelElementListener(listener)
     }
 
-    override fun removeModelElementListener(elem: ModelElementListener) {
-        super<MetricTypeInternal>.removeModelElementListener(elem)
+    override fun removeModelElementListener(listener: ModelElementListener) {
+        super<MetricTypeInternal>.removeModelElementListener(listener)
     }
 
     override fun removeAllModelElementListeners() {
