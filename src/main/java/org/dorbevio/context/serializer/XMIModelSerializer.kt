@@ -21,12 +21,12 @@ class XMIModelSerializer() : ModelSerializer {
 
     override fun serialize(oMS: Any): String? {
         // Collects the whole document in memory and returns it as one string.
-        val oo = ByteArrayOutputStream()
-        serialize(oMS, oo)
+        val buffer = ByteArrayOutputStream()
+        serialize(oMS, buffer)
         // The inner call has already flushed and closed the stream; this flush only matters if
         // that call exits early.
-        oo.flush()
-        return oo.toString("UTF-8")
+        buffer.flush()
+        return buffer.toString("UTF-8")
     }
 
     /**
@@ -85,10 +85,10 @@ class XMIModelSerializer() : ModelSerializer {
      * a value such as a<"b" becomes a&lt;&quot;b&quot;. Every other character, including control
      * characters, is passed through unchanged.
      */
-    private fun escapeXml(ostream: PrintStream, chain: String) {
-        val max = chain.length
-        for (i in 0..max - 1) {
-            val c = chain[i]
+    private fun escapeXml(ostream: PrintStream, text: String) {
+        val length = text.length
+        for (i in 0..length - 1) {
+            val c = text[i]
             if (c == '"') {
                 ostream.print("&quot;")
             } else if (c == '&') {
@@ -131,7 +131,6 @@ class XMIModelSerializer() : ModelSerializer {
      * opening one.
      */
     fun ContextRoottoXmi(selfObject: ContextRoot, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val root = selfObject
         if (isRoot) {
             ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
         }
@@ -188,7 +187,6 @@ class XMIModelSerializer() : ModelSerializer {
     }
 
     fun ContextModeltoXmi(selfObject: ContextModel, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val model = selfObject
         if (isRoot) {
             ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
         }
@@ -238,15 +236,14 @@ class XMIModelSerializer() : ModelSerializer {
         subResult.put(selfObject, "//")
         }
         //NamedElement has no outbound reference
-        val element = selfObject
-        if (element is ContextModel) {
-            subResult.putAll(getContextModelXmiAddr(element, previousAddr))
-        } else if (element is MetricType) {
-            subResult.putAll(getMetricTypeXmiAddr(element, previousAddr))
-        } else if (element is DurationHistoryMetric) {
-            subResult.putAll(getDurationHistoryMetricXmiAddr(element, previousAddr))
-        } else if (element is CounterHistoryMetric) {
-            subResult.putAll(getCounterHistoryMetricXmiAddr(element, previousAddr))
+        if (selfObject is ContextModel) {
+            subResult.putAll(getContextModelXmiAddr(selfObject, previousAddr))
+        } else if (selfObject is MetricType) {
+            subResult.putAll(getMetricTypeXmiAddr(selfObject, previousAddr))
+        } else if (selfObject is DurationHistoryMetric) {
+            subResult.putAll(getDurationHistoryMetricXmiAddr(selfObject, previousAddr))
+        } else if (selfObject is CounterHistoryMetric) {
+            subResult.putAll(getCounterHistoryMetricXmiAddr(selfObject, previousAddr))
         }
         return subResult
     }
@@ -256,15 +253,14 @@ class XMIModelSerializer() : ModelSerializer {
      * a plain NamedElement tag with just its name.
      */
     fun NamedElementtoXmi(selfObject: NamedElement, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val element = selfObject
-        if (element is ContextModel) {
-            ContextModeltoXmi(element, refNameInParent, addrs, ostream, isRoot)
-        } else if (element is MetricType) {
-            MetricTypetoXmi(element, refNameInParent, addrs, ostream, isRoot)
-        } else if (element is DurationHistoryMetric) {
-            DurationHistoryMetrictoXmi(element, refNameInParent, addrs, ostream, isRoot)
-        } else if (element is CounterHistoryMetric) {
-            CounterHistoryMetrictoXmi(element, refNameInParent, addrs, ostream, isRoot)
+        if (selfObject is ContextModel) {
+            ContextModeltoXmi(selfObject, refNameInParent, addrs, ostream, isRoot)
+        } else if (selfObject is MetricType) {
+            MetricTypetoXmi(selfObject, refNameInParent, addrs, ostream, isRoot)
+        } else if (selfObject is DurationHistoryMetric) {
+            DurationHistoryMetrictoXmi(selfObject, refNameInParent, addrs, ostream, isRoot)
+        } else if (selfObject is CounterHistoryMetric) {
+            CounterHistoryMetrictoXmi(selfObject, refNameInParent, addrs, ostream, isRoot)
         } else {
             if (isRoot) {
                 ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
@@ -318,7 +314,6 @@ class XMIModelSerializer() : ModelSerializer {
     }
 
     fun MetricTypetoXmi(selfObject: MetricType, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val type = selfObject
         if (isRoot) {
             ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
         }
@@ -379,11 +374,10 @@ class XMIModelSerializer() : ModelSerializer {
             i++
         }
         // delegate to the concrete subtype
-        val metric = selfObject
-        if (metric is DurationHistoryMetric) {
-            subResult.putAll(getDurationHistoryMetricXmiAddr(metric, previousAddr))
-        } else if (metric is CounterHistoryMetric) {
-            subResult.putAll(getCounterHistoryMetricXmiAddr(metric, previousAddr))
+        if (selfObject is DurationHistoryMetric) {
+            subResult.putAll(getDurationHistoryMetricXmiAddr(selfObject, previousAddr))
+        } else if (selfObject is CounterHistoryMetric) {
+            subResult.putAll(getCounterHistoryMetricXmiAddr(selfObject, previousAddr))
         }
         return subResult
     }
@@ -393,11 +387,10 @@ class XMIModelSerializer() : ModelSerializer {
      * is for a Metric of neither subtype.
      */
     fun MetrictoXmi(selfObject: Metric, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val metric = selfObject
-        if (metric is DurationHistoryMetric) {
-            DurationHistoryMetrictoXmi(metric, refNameInParent, addrs, ostream, isRoot)
-        } else if (metric is CounterHistoryMetric) {
-            CounterHistoryMetrictoXmi(metric, refNameInParent, addrs, ostream, isRoot)
+        if (selfObject is DurationHistoryMetric) {
+            DurationHistoryMetrictoXmi(selfObject, refNameInParent, addrs, ostream, isRoot)
+        } else if (selfObject is CounterHistoryMetric) {
+            CounterHistoryMetrictoXmi(selfObject, refNameInParent, addrs, ostream, isRoot)
         } else {
             if (isRoot) {
                 ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
@@ -571,7 +564,6 @@ class XMIModelSerializer() : ModelSerializer {
     }
 
     fun DurationMetricValuetoXmi(selfObject: DurationMetricValue, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val value = selfObject
         if (isRoot) {
             ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
         }
@@ -643,7 +635,6 @@ class XMIModelSerializer() : ModelSerializer {
      * four references, then the contained values.
      */
     fun DurationHistoryMetrictoXmi(selfObject: DurationHistoryMetric, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val metric = selfObject
         if (isRoot) {
             ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
         }
@@ -764,7 +755,6 @@ class XMIModelSerializer() : ModelSerializer {
      * Writes the Metric attributes plus number, then the references and values.
      */
     fun CounterHistoryMetrictoXmi(selfObject: CounterHistoryMetric, refNameInParent: String, addrs: Map<Any, String>, ostream: PrintStream, isRoot: Boolean) {
-        val metric = selfObject
         if (isRoot) {
             ostream.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
         }
