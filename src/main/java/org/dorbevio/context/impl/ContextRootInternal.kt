@@ -19,11 +19,11 @@ interface ContextRootInternal : org.dorbevio.context.container.KMFContainerImpl,
 
     override fun setContext(value: MutableList<org.dorbevio.context.ContextModel>?) = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.setChildren(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context, value)
 
-    override fun addContext(obj: org.dorbevio.context.ContextModel?) = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.addChild(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context, obj as org.dorbevio.context.ContextModel)
+    override fun addContext(obj: org.dorbevio.context.ContextModel?) = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.addChild(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context, obj!!)
 
-    override fun addAllContext(objs: MutableList<org.dorbevio.context.ContextModel>?) = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.addAllChildren(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context, objs as List<org.dorbevio.context.ContextModel>)
+    override fun addAllContext(objs: MutableList<org.dorbevio.context.ContextModel>?) = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.addAllChildren(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context, objs!!)
 
-    override fun removeContext(obj: org.dorbevio.context.ContextModel?) = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.removeChild(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context, obj as org.dorbevio.context.ContextModel)
+    override fun removeContext(obj: org.dorbevio.context.ContextModel?) = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.removeChild(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context, obj!!)
 
     override fun removeAllContext() = org.dorbevio.context.container.`KMFContainerImpl$$TImpl`.removeAllChildren(this, this::_context_java_cache, _context, org.dorbevio.context.util.Constants.ref_context)
 
