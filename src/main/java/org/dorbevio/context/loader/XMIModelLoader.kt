@@ -182,18 +182,16 @@ class XMIModelLoader : ModelLoader {
 	private fun loadMetricValueElement(elementId : String, context: LoadingContext): org.dorbevio.context.MetricValue {
 		val xmiReader = context.getXmiReader()!!
 		var xsitype:String? = null
-		// xsi:type is searched for whenever the element has attributes; without one, the element
-		// is loaded as a plain MetricValue.
-		if(xmiReader.getAttributeCount() > 0) {
-			for(i in 0..xmiReader.getAttributeCount()-1) {
-				val attrName = xmiReader.getAttributeLocalName(i)
-				val prefix = xmiReader.getAttributePrefix(i)
-				// Dispatches on xsi:type, either the full "org.dorbevio.context:" form or any
-				// prefix ending in "context:".
-				if(attrName == Constants.LOADER_XMI_LOCAL_NAME && prefix == Constants.LOADER_XMI_XSI) {
-					xsitype = xmiReader.getAttributeValue(i)
-					break
-				}
+		// xsi:type is looked for among the attributes; without one, the element is loaded as a
+		// plain MetricValue.
+		for(i in 0..xmiReader.getAttributeCount()-1) {
+			val attrName = xmiReader.getAttributeLocalName(i)
+			val prefix = xmiReader.getAttributePrefix(i)
+			// Dispatches on xsi:type, either the full "org.dorbevio.context:" form or any
+			// prefix ending in "context:".
+			if(attrName == Constants.LOADER_XMI_LOCAL_NAME && prefix == Constants.LOADER_XMI_XSI) {
+				xsitype = xmiReader.getAttributeValue(i)
+				break
 			}
 		}
 		when{
